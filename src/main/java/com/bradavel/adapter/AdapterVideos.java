@@ -1,0 +1,100 @@
+package com.bradavel.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradavel.R;
+import com.bradavel.callback.RecyclerViewCallBack;
+import com.bradavel.pojo.listvideos.DataItem;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Adapter for related videos. Taps are passed to the RecyclerViewCallBack by position, and
+ * navigation is left to the caller.
+ */
+public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.SingleItemRowHolder> {
+    private RecyclerViewCallBack listner;
+    List<DataItem> itemsList;
+    Context mContext;
+    String str_cat_id, strIsVideoList;
+
+    public AdapterVideos(Context context, List<DataItem> itemsList, String str_cat_id, String strIsVideoList, RecyclerViewCallBack listner) {
+        this.mContext = context;
+        this.itemsList = itemsList;
+        this.str_cat_id = str_cat_id;
+        this.strIsVideoList = strIsVideoList;
+        this.listner = listner;
+
+    }
+
+    @Override
+    public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
+        // With a null parent, the row root's layout_width and layout_height are not resolved
+        // against the RecyclerView.
+        View view = layoutInflater.inflate(R.layout.custom_related_videositems, null);
+        SingleItemRowHolder mh = new SingleItemRowHolder(view);
+
+        return mh;
+    }
+
+    @Override
+    public void onBindViewHolder(SingleItemRowHolder holder, int i) {
+        holder.mr_titles.setText(itemsList.get(i).getVideoTitle());
+        // An empty id shows the launcher icon instead of the YouTube thumbnail, and that icon also
+        // appears if the download fails.
+        if (!itemsList.get(i).getYoutubeVideoId().isEmpty() && !itemsList.get(i).getYoutubeVideoId().equals("")) {
+            String imageURL = "https://img.youtube.com/vi/" + itemsList.get(i).getYoutubeVideoId() + "/0.jpg";
+            Log.d("YouTube Video items : ", " - - " + imageURL);
+            Picasso.get()
+                    .load(imageURL)
+                    .error(mContext.getResources().getDrawable(R.mipmap.ic_launcher))
+                    .into(holder.video_thumbs);
+        } else {
+            Picasso.get()
+                    .load(R.mipmap.ic_launcher)
+                    .error(mContext.getResources().getDrawable(R.mipmap.ic_launcher))
+                    .into(holder.video_thumbs);
+        }
+        holder.layout_item_related.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This reports the position captured when the row was bound.
+                listner.OnItemClick(i);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemsList.size();
+    }
+
+    public class SingleItemRowHolder extends RecyclerView.ViewHolder {
+
+        RelativeLayout layout_item_related;
+        TextView mr_titles;
+        ImageView video_thumbs;
+
+        public SingleItemRowHolder(View itemView) {
+
+            super(itemView);
+            this.layout_item_related = itemView.findViewById(R.id.layout_item_related);
+            this.mr_titles = itemView.findViewById(R.id.mr_titles);
+            this.video_thumbs = itemView.findViewById(R.id.video_thumbs);
+
+        }
+    }
+
+}
