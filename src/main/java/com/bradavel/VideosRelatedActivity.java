@@ -19,6 +19,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
@@ -28,6 +29,7 @@ import com.startapp.sdk.adsbase.StartAppSDK;
  */
 public class VideosRelatedActivity extends AppCompatActivity {
     YouTubePlayerView youtube_videos_player;
+    DefaultPlayerUiController playerUiController;
     TextView mr_titles;
     String category_id, video_id, video_title;
     private StartAppAd startAppAd = new StartAppAd(VideosRelatedActivity.this);
@@ -65,6 +67,8 @@ public class VideosRelatedActivity extends AppCompatActivity {
             @Override
             public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                 super.onReady(youTubePlayer);
+                playerUiController = new DefaultPlayerUiController(youtube_videos_player, youTubePlayer);
+                youtube_videos_player.setCustomPlayerUi(playerUiController.getRootView());
                 // The video is loaded only once the player reports ready, starting at 0 seconds;
                 // an empty id leaves the player with no video.
                 if (!video_id.isEmpty()) {
@@ -82,6 +86,7 @@ public class VideosRelatedActivity extends AppCompatActivity {
                 super.onVideoId(youTubePlayer, videoId);
             }
         });
+        addFullScreenListenerToPlayer();
     }
 
     /**
@@ -119,13 +124,13 @@ public class VideosRelatedActivity extends AppCompatActivity {
             Log.d("ItemClicked Video: ", " - - Entry Here");
             youtube_videos_player.enterFullScreen();
             // Hide the player controls while in picture-in-picture mode
-            youtube_videos_player.getPlayerUiController().showUi(false);
+            playerUiController.showUi(false);
 
         } else {
             Log.d("ItemClicked Video: ", " - - Exit Here");
             youtube_videos_player.exitFullScreen();
             // Show the player controls again
-            youtube_videos_player.getPlayerUiController().showUi(true);
+            playerUiController.showUi(true);
 
         }
     }
