@@ -41,9 +41,9 @@ public class AdapterListVideos extends RecyclerView.Adapter<AdapterListVideos.Si
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
-        // With a null parent, the row root's layout_width and layout_height are not resolved
-        // against the RecyclerView.
-        View view = layoutInflater.inflate(R.layout.custom_list_item_videos, null);
+        // Inflated against the RecyclerView, so the row root keeps its layout_width and
+        // layout_height.
+        View view = layoutInflater.inflate(R.layout.custom_list_item_videos, viewGroup, false);
         SingleItemRowHolder mh = new SingleItemRowHolder(view);
         return mh;
     }
