@@ -87,6 +87,9 @@ public class MainActivity extends AppCompatActivity {
         cResponse.enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 categoryList = new ArrayList<>();
                 // Replaces the empty list created just above. The field now refers to the server's
                 // list itself.

@@ -118,7 +118,7 @@ public class VideosActivity extends AppCompatActivity implements RecyclerViewCal
         });
 
         // Entering full screen forces landscape and stretches the player to the full height of its
-        // parent.
+        // parent; exiting turns back to portrait with a wrap_content height.
         youtube_videos_player.addFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
             public void onYouTubePlayerEnterFullScreen() {
@@ -129,7 +129,8 @@ public class VideosActivity extends AppCompatActivity implements RecyclerViewCal
 
             @Override
             public void onYouTubePlayerExitFullScreen() {
-
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                youtube_videos_player.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         });
         getVideoList();
@@ -173,6 +174,9 @@ public class VideosActivity extends AppCompatActivity implements RecyclerViewCal
         cResponse.enqueue(new Callback<VideosResponse>() {
             @Override
             public void onResponse(Call<VideosResponse> call, Response<VideosResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 // Immediately replaced by the server's list on the next line.
                 videoList = new ArrayList<>();
                 videoList = response.body().getData();

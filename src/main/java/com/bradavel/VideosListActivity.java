@@ -114,6 +114,9 @@ public class VideosListActivity extends AppCompatActivity implements RecyclerVie
         cResponse.enqueue(new Callback<VideosResponse>() {
             @Override
             public void onResponse(Call<VideosResponse> call, Response<VideosResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 // Immediately replaced by the server's list on the next line.
                 videoList = new ArrayList<>();
                 videoList = response.body().getData();

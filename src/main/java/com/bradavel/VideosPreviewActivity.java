@@ -131,6 +131,9 @@ public class VideosPreviewActivity extends AppCompatActivity implements Recycler
         cResponse.enqueue(new Callback<VideosResponse>() {
             @Override
             public void onResponse(Call<VideosResponse> call, Response<VideosResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 // Immediately replaced by the server's list on the next line.
                 videoList = new ArrayList<>();
                 videoList = response.body().getData();

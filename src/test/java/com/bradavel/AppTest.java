@@ -57,6 +57,7 @@ public class AppTest {
 
     private final MockWebServer server = new MockWebServer();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private volatile boolean serverError;
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +66,9 @@ public class AppTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request.getPath());
+                if (serverError) {
+                    return new MockResponse().setResponseCode(500);
+                }
                 String path = request.getRequestUrl().encodedPath();
                 String category = request.getRequestUrl().queryParameter("category_id");
                 if (path.equals(CATEGORIES)) {
@@ -236,9 +240,30 @@ public class AppTest {
         fullScreenButton(player);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
+        fullScreenButton(player);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, player.getLayoutParams().height);
 
         controller.pause().stop().destroy();
         assertTrue(shadowOf(webView).wasDestroyCalled());
+    }
+
+    @Test
+    public void errorStatusLeavesListsEmpty() throws Exception {
+        serverError = true;
+        ListView categories = start(MainActivity.class, null).findViewById(R.id.list_category);
+        List<RecyclerView> lists = List.of(
+                start(VideosListActivity.class, new Intent().putExtra("category_id", "1")).findViewById(R.id.recycler_mr_view_list),
+                start(VideosPreviewActivity.class, video(VideosPreviewActivity.class, "abc")).findViewById(R.id.recycler_mr_view_list),
+                start(VideosActivity.class, video(VideosActivity.class, "abc")).findViewById(R.id.recycler_mr_view_list));
+        idleUntil(() -> requests.size() == 4);
+        // The callbacks arrive on the main looper once the responses are read.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        assertEquals(null, categories.getAdapter());
+        lists.forEach(list -> assertEquals(null, list.getAdapter()));
     }
 
     @Test
