@@ -106,10 +106,14 @@ public class AppTest {
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         // The clock moves on too, for delayed messages such as Picasso's batches.
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
+            idleStep();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    private static void idleStep() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        Thread.sleep(25);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -155,6 +159,16 @@ public class AppTest {
     private static void fullScreenButton(YouTubePlayerView player) {
         player.findViewById(com.pierfrancescosoffritti.androidyoutubeplayer.R.id.fullscreen_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Full screen turns landscape at full height; leaving it turns portrait at wrap_content. */
+    private static void fullScreenInAndOut(Activity screen, YouTubePlayerView player) {
+        fullScreenButton(player);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
+        fullScreenButton(player);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, player.getLayoutParams().height);
     }
 
     @Test
@@ -237,12 +251,7 @@ public class AppTest {
         assertEquals("javascript:loadVideo('abc', 0.0)", shadowOf(webView).getLastLoadedUrl());
         assertEquals(2, listed(screen).getAdapter().getItemCount());
 
-        fullScreenButton(player);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
-        fullScreenButton(player);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
-        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, player.getLayoutParams().height);
+        fullScreenInAndOut(screen, player);
 
         controller.pause().stop().destroy();
         assertTrue(shadowOf(webView).wasDestroyCalled());
@@ -259,8 +268,7 @@ public class AppTest {
         idleUntil(() -> requests.size() == 4);
         // The callbacks arrive on the main looper once the responses are read.
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
+            idleStep();
         }
         assertEquals(null, categories.getAdapter());
         lists.forEach(list -> assertEquals(null, list.getAdapter()));
@@ -283,12 +291,7 @@ public class AppTest {
         WebView webView = ready(player);
         assertEquals("javascript:loadVideo('abc', 0.0)", shadowOf(webView).getLastLoadedUrl());
 
-        fullScreenButton(player);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
-        fullScreenButton(player);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
-        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, player.getLayoutParams().height);
+        fullScreenInAndOut(screen, player);
 
         View controls = player.findViewById(com.pierfrancescosoffritti.androidyoutubeplayer.R.id.controls_container);
         screen.onPictureInPictureModeChanged(true, new Configuration());
