@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         StartAppSDK.setTestAdsEnabled(false);
         StartAppAd.disableSplash();
 
-        list_category = (ListView) findViewById(R.id.list_category);
+        list_category = findViewById(R.id.list_category);
 
         // Start.io START
         StartAppSDK.init(this, getApplication().getString(R.string.startAppId), false);
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
             if (view == null) {
                 view = layoutInflater.inflate(R.layout.category_single_row_item, parent, false);
             }
-            ImageView img_category = (ImageView) view.findViewById(R.id.category_img);
+            ImageView img_category = view.findViewById(R.id.category_img);
             // An empty image URL falls back to the launcher icon, because Picasso rejects an empty
             // path.
             if (!categoryList.get(position).getCatImage().isEmpty() && !categoryList.get(position).getCatImage().equals("")) {

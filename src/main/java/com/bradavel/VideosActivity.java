@@ -68,9 +68,9 @@ public class VideosActivity extends AppCompatActivity implements RecyclerViewCal
         video_title = i.getStringExtra("video_title");
         category_id = i.getStringExtra("category_id");
 
-        mr_titles = (TextView) findViewById(R.id.mr_titles);
-        youtube_videos_player = (YouTubePlayerView) findViewById(R.id.youtube_videos_player);
-        recycler_mr_view_list = (RecyclerView) findViewById(R.id.recycler_mr_view_list);
+        mr_titles = findViewById(R.id.mr_titles);
+        youtube_videos_player = findViewById(R.id.youtube_videos_player);
+        recycler_mr_view_list = findViewById(R.id.recycler_mr_view_list);
         // As a lifecycle observer, the player follows this activity's lifecycle events.
         getLifecycle().addObserver(youtube_videos_player);
         mr_titles.setText("" + video_title);

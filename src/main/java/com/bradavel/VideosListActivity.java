@@ -55,8 +55,7 @@ public class VideosListActivity extends AppCompatActivity implements RecyclerVie
         StartAppSDK.setTestAdsEnabled(false);
 
         ActionBar ab = getSupportActionBar();
-        LayoutInflater inflator = (LayoutInflater) this
-                .getLayoutInflater();
+        LayoutInflater inflator = this.getLayoutInflater();
         // Inflated with no parent because the action bar receives it below, with explicit
         // MATCH_PARENT params.
         View v = inflator.inflate(R.layout.category_layout, null);
@@ -73,9 +72,9 @@ public class VideosListActivity extends AppCompatActivity implements RecyclerVie
 
         // The title view lives in the custom action bar view, not in activity_videos_list, so it
         // is looked up on v.
-        mr_category_title= (TextView) v.findViewById(R.id.mr_category_title);
+        mr_category_title= v.findViewById(R.id.mr_category_title);
         mr_category_title.setText(""+str_cat_name);
-        recycler_mr_view_list = (RecyclerView) findViewById(R.id.recycler_mr_view_list);
+        recycler_mr_view_list = findViewById(R.id.recycler_mr_view_list);
 
         // Start.io START
         StartAppSDK.init(this, getApplication().getString(R.string.startAppId), false);

@@ -63,9 +63,9 @@ public class VideosPreviewActivity extends AppCompatActivity implements Recycler
         video_title = i.getStringExtra("video_title");
         category_id = i.getStringExtra("category_id");
 
-        mr_img_prv = (ImageView) findViewById(R.id.mr_img_prv);
-        mr_titles = (TextView) findViewById(R.id.mr_titles);
-        recycler_mr_view_list = (RecyclerView) findViewById(R.id.recycler_mr_view_list);
+        mr_img_prv = findViewById(R.id.mr_img_prv);
+        mr_titles = findViewById(R.id.mr_titles);
+        recycler_mr_view_list = findViewById(R.id.recycler_mr_view_list);
 
         mr_titles.setText("" + video_title);
 
