@@ -94,7 +94,6 @@ public class MainActivity extends AppCompatActivity {
                 // Replaces the empty list created just above. The field now refers to the server's
                 // list itself.
                 categoryList = response.body().getData();
-                final List<DataItem> appList = categoryList;
                 CustomAdapter adapter = new CustomAdapter(MainActivity.this, categoryList);
                 list_category.setAdapter(adapter);
             }

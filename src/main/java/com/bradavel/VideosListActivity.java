@@ -54,7 +54,6 @@ public class VideosListActivity extends AppCompatActivity implements RecyclerVie
 
         StartAppSDK.setTestAdsEnabled(false);
 
-        ActionBar ab = getSupportActionBar();
         LayoutInflater inflator = this.getLayoutInflater();
         // Inflated with no parent because the action bar receives it below, with explicit
         // MATCH_PARENT params.

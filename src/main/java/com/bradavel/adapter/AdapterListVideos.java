@@ -44,8 +44,7 @@ public class AdapterListVideos extends RecyclerView.Adapter<AdapterListVideos.Si
         // Inflated against the RecyclerView, so the row root keeps its layout_width and
         // layout_height.
         View view = layoutInflater.inflate(R.layout.custom_list_item_videos, viewGroup, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(view);
-        return mh;
+        return new SingleItemRowHolder(view);
     }
 
     @Override

@@ -44,9 +44,8 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.SingleItem
         // Inflated against the RecyclerView, so the row root keeps its layout_width and
         // layout_height.
         View view = layoutInflater.inflate(R.layout.custom_related_videositems, viewGroup, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(view);
 
-        return mh;
+        return new SingleItemRowHolder(view);
     }
 
     @Override
